@@ -182,7 +182,7 @@ public class ConfigurationActivity extends Activity {
 
                         double latitude = gps.getLatitude();
                         double longitude = gps.getLongitude();
-                        if (!"0.00".equals(latitude)) {
+                        if (latitude != 0.0) {
                             SharedPreferences settings = getSharedPreferences(mAppWidgetId + "WidgetOpt", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             // A GPS fix clears "numelocc", so the widget shows the location name

@@ -36,7 +36,7 @@ public class Splash extends AppCompatActivity  {
                     if(gps.canGetLocation() ){
                         double latitude  = gps.getLatitude();
                         double longitude = gps.getLongitude();
-                        if (!"0.00".equals(latitude)) {
+                        if (latitude != 0.0) {
                             //write to shared var
                             settings = getSharedPreferences("UserInfo", 0);
                             SharedPreferences.Editor editor = settings.edit();
