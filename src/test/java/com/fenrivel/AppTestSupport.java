@@ -1,0 +1,85 @@
+package com.fenrivel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.ServerReplacement;
+
+/**
+ * Test helpers: the server replacement, the device's network and GPS fix, the saved settings.
+ */
+final class AppTestSupport {
+
+    static final String TIMISOARA_LAT = "45.75", TIMISOARA_LON = "21.23";
+    static final String CLUJ_LAT = "46.77", CLUJ_LON = "23.62";
+
+    private static boolean serverStarted;
+
+    private AppTestSupport() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the server replacement once per class loader and points the HTTP proxy at it. */
+    static void startServer() {
+        if (!serverStarted) {
+            try {
+                ServerReplacement.start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            serverStarted = true;
+        }
+    }
+
+    static void online(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    static void gpsFix(double latitude, double longitude) {
+        LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    static SharedPreferences prefs(String name) {
+        return app().getSharedPreferences(name, 0);
+    }
+
+    /** Saves a location as the app does: tip, coordinates, place name. */
+    static void savedLocation(String tip, String latitude, String longitude, String numeloc) {
+        prefs("UserInfo").edit().putString("tip", tip).putString("latitude", latitude)
+                .putString("longitude", longitude).putString("numeloc", numeloc).commit();
+    }
+
+    static int resId(Drawable drawable) {
+        return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
+    }
+
+    static String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        return next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getDataString();
+    }
+}
