@@ -3,14 +3,25 @@ package com.fenrivel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.android.gms.location.places.ui.PlaceAutocompleteFragment;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Locale;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -18,7 +29,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import server.ServerReplacement;
 
 /**
- * Test helpers: the server replacement, the device's network and GPS fix, the saved settings.
+ * Test helpers: the server replacement, the device's network, GPS fix and geocoder, the saved
+ * settings.
  */
 final class AppTestSupport {
 
@@ -30,7 +42,7 @@ final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -81,5 +93,24 @@ final class AppTestSupport {
             return null;
         }
         return next.getComponent() != null ? next.getComponent().getClassName() : next.getAction() + " " + next.getDataString();
+    }
+
+    /** Types a name in the place search of the screen and searches it, with the geocoder's answer. */
+    static void search(Activity screen, String name, Address... found) throws Exception {
+        PlaceAutocompleteFragment fragment = (PlaceAutocompleteFragment) screen.getFragmentManager()
+                .findFragmentById(R.id.place_autocomplete_fragment);
+        Field geocoder = PlaceAutocompleteFragment.class.getDeclaredField("geocoder");
+        geocoder.setAccessible(true);
+        shadowOf((Geocoder) geocoder.get(fragment)).setFromLocation(Arrays.asList(found));
+        ViewGroup field = (ViewGroup) fragment.getView();
+        ((EditText) field.getChildAt(0)).setText(name);
+        field.getChildAt(1).performClick();
+    }
+
+    static Address address(double latitude, double longitude) {
+        Address address = new Address(Locale.getDefault());
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        return address;
     }
 }

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
@@ -26,9 +24,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.location.places.ui.PlaceAutocompleteFragment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,25 +147,6 @@ public class ScreensTest {
         }
     }
 
-    /** Types a name in the place search of the screen and searches it, with the geocoder's answer. */
-    private static void search(Activity screen, String name, Address... found) throws Exception {
-        PlaceAutocompleteFragment fragment = (PlaceAutocompleteFragment) screen.getFragmentManager()
-                .findFragmentById(R.id.place_autocomplete_fragment);
-        Field geocoder = PlaceAutocompleteFragment.class.getDeclaredField("geocoder");
-        geocoder.setAccessible(true);
-        shadowOf((Geocoder) geocoder.get(fragment)).setFromLocation(java.util.Arrays.asList(found));
-        ViewGroup field = (ViewGroup) fragment.getView();
-        ((EditText) field.getChildAt(0)).setText(name);
-        field.getChildAt(1).performClick();
-    }
-
-    static Address address(double latitude, double longitude) {
-        Address address = new Address(Locale.getDefault());
-        address.setLatitude(latitude);
-        address.setLongitude(longitude);
-        return address;
-    }
-
     @Test
     public void locationSetupByGps() {
         gpsFix(46.77, 23.62);
@@ -257,5 +234,21 @@ public class ScreensTest {
         Intrebari help = start(Intrebari.class);
         help.findViewById(R.id.declick1).performClick();
         assertEquals(MAIN, nextStarted(help));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachScreenSendsItsViewOnlyOnline() {
+        Class<?>[] screens = {Seteaza.class, Setari.class, Intrebari.class, Contact.class};
+        String[] names = {"Pagina~ Setari locatie", "Pagina~ Setari iconita", "Pagina~ Ajutor", "Pagina~ Contact"};
+        com.google.android.gms.analytics.Tracker tracker = ((AnalyticsApplication) app()).getDefaultTracker();
+        for (int i = 0; i < screens.length; i++) {
+            online(true);
+            Robolectric.buildActivity((Class<? extends Activity>) screens[i]).setup();
+            online(false);
+            Robolectric.buildActivity((Class<? extends Activity>) screens[i]).setup();
+            assertEquals(names[i], tracker.screenViews.get(i));
+        }
+        assertEquals(4, tracker.screenViews.size());
     }
 }
