@@ -38,7 +38,10 @@ public class WidgetTest {
         online(true);
         savedLocation("1", TIMISOARA_LAT, TIMISOARA_LON, "");
         manager = AppWidgetManager.getInstance(app());
-        widgetId = new AppWidgetHost(app(), 1).allocateAppWidgetId();
+        AppWidgetHost host = new AppWidgetHost(app(), 1);
+        // a launcher's host gives a real id, never 0 (INVALID_APPWIDGET_ID, the activity's fallback)
+        shadowOf(host).setAppWidgetIdToAllocate(17);
+        widgetId = host.allocateAppWidgetId();
         shadowOf(manager).setAllowedToBindAppWidgets(true);
         manager.bindAppWidgetIdIfAllowed(widgetId, new ComponentName(app(), SimpleWidgetProvider.class));
     }
