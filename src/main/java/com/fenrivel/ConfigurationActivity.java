@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -57,6 +59,11 @@ public class ConfigurationActivity extends Activity {
         setResult(RESULT_CANCELED);
 
         cd = new ConnectionDetector(getApplicationContext());
+        if (Build.VERSION.SDK_INT > 9) {
+            // The OK button fetches the forecast on the main thread, which the default policy forbids.
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
         // When offline, only the dialog is shown and no listeners are attached. The OK button then
         // does nothing, so the widget cannot be confirmed.
         if (!cd.isConnectingToInternet()) {
@@ -88,11 +95,11 @@ public class ConfigurationActivity extends Activity {
             autocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
                 @Override
                 public void onPlaceSelected(Place place) {
-                    // The coordinates come from the text form of the LatLng. The parentheses are
-                    // removed and the text is split at the comma. The first part is stored as
-                    // latitude and the second as longitude.
+                    // The coordinates come from the text form of the LatLng. The label and the
+                    // parentheses are removed and the text is split at the comma. The first part is
+                    // stored as latitude and the second as longitude.
                     String ae = place.getLatLng() + "";
-                    String[] aa = ae.replace("(", "").replace(")", "").split(",");
+                    String[] aa = ae.replace("lat/lng: ", "").replace("(", "").replace(")", "").split(",");
                     SharedPreferences settings = getSharedPreferences(mAppWidgetId + "WidgetOpt", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     // "tip" records where the location came from: "2" for a searched place, "1"
@@ -235,8 +242,8 @@ public class ConfigurationActivity extends Activity {
 
             mAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
-            // The app-wide "UserInfo" preferences supply "tip" and fallback coordinates for when
-            // this widget has none of its own.
+            // The app-wide "UserInfo" preferences supply the fallback "tip" and coordinates for
+            // when this widget has none of its own.
             SharedPreferences settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
             String TIP = settings.getString("tip", "").toString();
             String longitudine = settings.getString("longitude", "").toString();
@@ -271,7 +278,7 @@ public class ConfigurationActivity extends Activity {
                 String longh = setra.getString("longitude", "").toString();
                 String latgh = setra.getString("latitude", "").toString();
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("tip", TIP));
+                params.add(new BasicNameValuePair("tip", setra.getString("tip", TIP)));
                 // Coordinates saved for this widget take precedence over the app-wide ones.
                 if (!longh.equals("")){
                 params.add(new BasicNameValuePair("longitudine", longh));
@@ -287,7 +294,7 @@ public class ConfigurationActivity extends Activity {
             }
             try {
 
-                int success = json.getInt("success");
+                int success = (json != null) ? json.getInt("success") : 0;
                 // Only a response with success 1 is cached. The cache also stores the date ("dd MM
                 // yyyy") and time ("HH:mm") of the fetch. Any other result keeps the previous
                 // cache.

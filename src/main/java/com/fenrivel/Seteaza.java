@@ -133,6 +133,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks {
                 	// prefill above.
                 	edit.putString("tip", "2");
                 	String xx = ""+place.getLatLng();
+                	xx = xx.replace("lat/lng: ", "");
                 	xx = xx.replace("(", "");
                 	xx = xx.replace(")", "");
                 	String[] aa=xx.split(",");

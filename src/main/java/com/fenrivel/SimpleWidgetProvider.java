@@ -89,7 +89,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 String longh = setra.getString("longitude", "").toString();
                 String latgh = setra.getString("latitude", "").toString();
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("tip", TIP));
+                params.add(new BasicNameValuePair("tip", setra.getString("tip", TIP)));
                 if (!longh.equals("")) {
                     params.add(new BasicNameValuePair("longitudine", longh));
                 } else {

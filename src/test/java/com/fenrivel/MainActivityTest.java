@@ -67,7 +67,7 @@ public class MainActivityTest {
 
     @Test
     public void savedPlaceNameIconSetAndMissingValues() {
-        savedLocation("2", "lat/lng: " + CLUJ_LAT, CLUJ_LON, "Floresti");
+        savedLocation("2", CLUJ_LAT, CLUJ_LON, "Floresti");
         prefs("UserInfo").edit().putString("tipiconita", "2").commit();
         MainActivity main = start();
         assertEquals("Floresti", main.getTitle().toString());

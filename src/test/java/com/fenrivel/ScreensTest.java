@@ -166,6 +166,7 @@ public class ScreensTest {
         search(seteaza, "Lugoj", address(45.69, 21.90));
         assertEquals("2", prefs("UserInfo").getString("tip", ""));
         assertEquals("Lugoj", prefs("UserInfo").getString("numeloc", ""));
+        assertEquals("45.69", prefs("UserInfo").getString("latitude", ""));
         assertEquals(MAIN, nextStarted(seteaza));
         MainActivity main = start(MainActivity.class);
         assertEquals("Lugoj", main.getTitle().toString());

@@ -77,6 +77,7 @@ public class WidgetTest {
         ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("" + 0xFF00FF00, prefs(widgetId + "WidgetOpt").getString("culoareabg", ""));
+        assertEquals("46.57", prefs(widgetId + "WidgetOpt").getString("latitude", ""));
         SeekBar opacity = config.findViewById(R.id.seekBar);
         opacity.setProgress(7);
         shadowOf(opacity).getOnSeekBarChangeListener().onStopTrackingTouch(opacity);
@@ -140,6 +141,13 @@ public class WidgetTest {
         assertTrue(!config.isFinishing());
         config.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(config).getResultCode());
+        assertNull(prefs(widgetId + "JSONUL").getString("JSO", null));
+
+        online(true);
+        config = configure();
+        online(false);
+        config.findViewById(R.id.okButton).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
         assertNull(prefs(widgetId + "JSONUL").getString("JSO", null));
     }
 }
