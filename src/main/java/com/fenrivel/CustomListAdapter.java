@@ -47,9 +47,9 @@ public class CustomListAdapter extends ArrayAdapter<String> {
 		ImageView rimageView = (ImageView) rowView.findViewById(R.id.limageView11);
 
 		
-		// split takes a regex, so the pipe must be escaped. Trailing empty fields are dropped, so
-		// "a|b||" gives 2 fields, not 4. Any record with a separator must still reach index 15.
-		String[] all1 = itemname[position].split("\\|");
+		// split takes a regex, so the pipe must be escaped. The limit -1 keeps trailing empty
+		// fields, so "a|b||" gives 4 fields. Any record with a separator must still reach index 15.
+		String[] all1 = itemname[position].split("\\|", -1);
 		if (all1.length!=1){
 		txtTitle.setText(all1[0] );
 		txtTitle1.setText(all1[2] );

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -47,7 +48,9 @@ public class CustomListAdaptero extends ArrayAdapter<String> {
 			// build. An empty URL skips the download; an IOException leaves the image unset.
 			if (!imagini[position].equals("")){
 			URL newurl = new URL(imagini[position]);  
-		    Bitmap mIcon_val = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());  
+		    InputStream in = newurl.openConnection().getInputStream();
+		    Bitmap mIcon_val = BitmapFactory.decodeStream(in);
+		    in.close();
 		    sImage.setImageBitmap(mIcon_val);}
 		    } catch (IOException e) {  
 		    	

@@ -90,16 +90,17 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 				if (success == 0) {alert.showAlertDialog(this,"Nu sunteti conectat la internet", "Va rugam sa va conectati la internet si sa reveniti.",false);}
 			}
 			else {
-			// The reply is cached before it is parsed. If the reply is null, String.valueOf stores
-			// the text "null", which fails to parse as an object on the next offline open and so
-			// leads to the dialog.
+			// Only a successful reply is cached, so a failed fetch keeps the last good text for the
+			// next offline open.
 			JSONObject json = jsonParser.makeHttpRequest(url_product_detials,"POST", params);       
+			if (json != null && json.optInt("success") == 1) {
 	        SharedPreferences settings = getSharedPreferences("JSONUL1", 0);        
 	        SharedPreferences.Editor editor = settings.edit();      
 	        editor.putString("JSO1",String.valueOf(json));      
 	        editor.commit();
+			}
 			try {
-			int success = json.getInt("success");
+			int success = (json != null) ? json.getInt("success") : 0;
 			// Only success == 1 fills the text, and the content is rendered as HTML.
 			if (success == 1) {
 				String textul = json.getString("continut"); 

@@ -43,6 +43,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -165,7 +166,9 @@ public class MainActivity extends AppCompatActivity
 						// The image is fetched and decoded on the main thread.
 						// BitmapFactory.decodeStream returns null for data it cannot decode, which
 						// clears the image view.
-						Bitmap mIcon_val = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+						InputStream in = newurl.openConnection().getInputStream();
+						Bitmap mIcon_val = BitmapFactory.decodeStream(in);
+						in.close();
 						profile_photo.setImageBitmap(mIcon_val);
 						profile_photo.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -207,8 +210,12 @@ public class MainActivity extends AppCompatActivity
 						// the second leaves the rows visible but both images unchanged.
 						URL newurl1 = new URL("http://www.portal.example/i/imgcache/avertizari-Romania-azi-300.gif?v=1");
 						URL newurl2 = new URL("http://www.portal.example/i/imgcache/avertizari-Romania-maine-300.gif?v=1");
-						Bitmap mIcon_val1 = BitmapFactory.decodeStream(newurl1.openConnection().getInputStream());
-						Bitmap mIcon_val2 = BitmapFactory.decodeStream(newurl2.openConnection().getInputStream());
+						InputStream in1 = newurl1.openConnection().getInputStream();
+						Bitmap mIcon_val1 = BitmapFactory.decodeStream(in1);
+						in1.close();
+						InputStream in2 = newurl2.openConnection().getInputStream();
+						Bitmap mIcon_val2 = BitmapFactory.decodeStream(in2);
+						in2.close();
 						profile_photo.setImageBitmap(mIcon_val1);
 						profile_photo1.setImageBitmap(mIcon_val2);
 						TextView textview = (TextView) findViewById(R.id.copyy);
@@ -242,32 +249,27 @@ public class MainActivity extends AppCompatActivity
 
 					// check json success tag
 					try {
-						int success = json.getInt("success");
+						int success = (json != null) ? json.getInt("success") : 0;
 						if (success == 1) {
-							String titlu = "";
-							String imagini = "";
-							String link = "";
 							// resett values allready here
 							mStrings = null;
 							iStrings = null;
 							lStrings = null;
 							// get all the products
 							JSONArray products = json.getJSONArray("product");
+							// One entry per product in each array, whatever its text holds.
+							mStrings = new String[products.length()];
+							iStrings = new String[products.length()];
+							lStrings = new String[products.length()];
 							// looping through all products
 							for (int i = 0; i < products.length(); i++) {
 								JSONObject c = products.getJSONObject(i);
 
 								// Storing each json item in variable
-								titlu = titlu + c.getString("title").replace("{\"0\":\"", "").replace("\"}", "") + '|';
-								imagini = imagini + c.getString("imagine").replace("{\"0\":\"", "").replace("\"}", "") + '|';
-								link = link + c.getString("link").replace("{\"0\":\"", "").replace("\"}", "") + '|';
+								mStrings[i] = c.getString("title").replace("{\"0\":\"", "").replace("\"}", "");
+								iStrings[i] = c.getString("imagine").replace("{\"0\":\"", "").replace("\"}", "");
+								lStrings[i] = c.getString("link").replace("{\"0\":\"", "").replace("\"}", "");
 							}
-							// String.split drops trailing empty strings, so empty values at the
-							// end shorten the array. An empty product list gives a single-element
-							// array holding "".
-							mStrings = titlu.split("\\|");
-							iStrings = imagini.split("\\|");
-							lStrings = link.split("\\|");
 							// The three arrays go to the adapter together. Row i uses mStrings[i],
 							// iStrings[i] and lStrings[i].
 							CustomListAdaptero adapter = new CustomListAdaptero(MainActivity.this, mStrings, iStrings, lStrings);
@@ -513,7 +515,7 @@ public class MainActivity extends AppCompatActivity
 
 			// check json success tag
 			try {
-				int success = json.getInt("success");
+				int success = (json != null) ? json.getInt("success") : 0;
 				if (success == 1) {
 					// A successful load hides the offline notice, which may be left visible by an
 					// earlier offline start.
@@ -688,7 +690,7 @@ public class MainActivity extends AppCompatActivity
 
 				// check json success tag
 				try {
-					int success = json.getInt("success");
+					int success = (json != null) ? json.getInt("success") : 0;
 					if (success == 1) {
 						String titlutest = json.getString("name");
 						TableRow aadd = (TableRow) findViewById(R.id.avertizarebox);
@@ -868,7 +870,7 @@ public class MainActivity extends AppCompatActivity
 			// have at least 9 fields, or indexing up to all1[8] throws
 			// ArrayIndexOutOfBoundsException.
 			String all = dataObjectsList.get(position).toString();
-			String all1[] = all.split("\\|");
+			String all1[] = all.split("\\|", -1);
 
 			title.setText("ORA " + all1[0]);
 			// A single-field entry keeps the row's default texts and icons.

@@ -58,6 +58,17 @@ final class AppTestSupport {
         }
     }
 
+    /** Runs the action with every request failing: the HTTP proxy points at a closed port. */
+    static void withServerDown(Runnable action) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            action.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     static void online(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

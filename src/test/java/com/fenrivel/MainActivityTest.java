@@ -143,12 +143,27 @@ public class MainActivityTest {
         main.findViewById(R.id.duclick).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.stirile).getVisibility());
         ListView news = main.findViewById(R.id.stiri);
-        assertEquals(2, news.getAdapter().getCount());
+        assertEquals(3, news.getAdapter().getCount());
         View row = news.getAdapter().getView(1, null, news);
         assertEquals("Prima ninsoare la munte", ((TextView) row.findViewById(R.id.text)).getText().toString());
         assertNotNull(((ImageView) row.findViewById(R.id.imagine)).getDrawable());
         news.performItemClick(row, 1, 1);
         assertEquals("android.intent.action.VIEW http://www.portal.example/stiri/prima-ninsoare", nextStarted(main));
+        // a title holding the separator, and a last item without an image
+        row = news.getAdapter().getView(2, null, news);
+        assertEquals("Ger | minime de -15 grade", ((TextView) row.findViewById(R.id.text)).getText().toString());
+        news.performItemClick(row, 2, 2);
+        assertEquals("android.intent.action.VIEW http://www.portal.example/stiri/ger", nextStarted(main));
+    }
+
+    @Test
+    public void failedRequestsLeaveTheScreenAsItWas() {
+        withServerDown(() -> {
+            MainActivity main = start();
+            assertEquals("Internet indisponibil", main.getTitle().toString());
+            main.findViewById(R.id.duclick).performClick();
+            assertEquals(0, ((ListView) main.findViewById(R.id.stiri)).getCount());
+        });
     }
 
     @Test

@@ -32,11 +32,11 @@ public class RowIconsTest {
         String[][] cases = {
                 // rain category, snow, wind -> umbrella, wind icon
                 {"0", "0.0", "N"}, {"1", "", "ESE"}, {"4", "0.0", "ENE"}, {"5", "0.0", "NNV"},
-                {"15", "0.0", "sud"}, {"16", "0.0", "SSE"}, {"", "0.0", "VSV"}, {"01", "0.0", "VNV"}, {"3", "1.5", "x"}};
+                {"15", "0.0", "sud"}, {"16", "0.0", "SSE"}, {"", "0.0", "VSV"}, {"01", "0.0", "VNV"}, {"3", "1.5", "x"}, {"3", "0.0", ""}};
         int[] umbrellas = {R.drawable.umbrela0, R.drawable.umbrela1, R.drawable.umbrela2, R.drawable.umbrela3,
-                R.drawable.umbrela4, R.drawable.umbrela5, 0, 0, R.drawable.fumbrela};
+                R.drawable.umbrela4, R.drawable.umbrela5, 0, 0, R.drawable.fumbrela, R.drawable.umbrela2};
         int[] winds = {R.drawable.icon_n, R.drawable.icon_e, R.drawable.icon_ne, R.drawable.icon_nv,
-                R.drawable.icon_s, R.drawable.icon_se, R.drawable.icon_sv, R.drawable.icon_v, 0};
+                R.drawable.icon_s, R.drawable.icon_se, R.drawable.icon_sv, R.drawable.icon_v, 0, 0};
         for (int i = 0; i < cases.length; i++) {
             String half = "joi|soare|20°C|" + cases[i][0] + "|30% sanse|" + cases[i][1] + "|10 km/h|" + cases[i][2];
             String row = half + "|" + half.replace("joi|soare", "joi noapte|nori");
@@ -65,12 +65,13 @@ public class RowIconsTest {
         cache.put("ora3", "12:00|ninsoare|0°C|90% sanse|2|5 km/h|vest|40%|5% sanse");
         cache.put("ora4", "13:00|ploaie|8°C|90% sanse||5 km/h|X|40%|7% sanse");
         cache.put("ora5", "14:00");
+        cache.put("ora6", "15:00|nori|9°C|0% sanse|0|5 km/h|SV|40%|");
         prefs("JSONUL").edit().putString("JSO", cache.toString()).commit();
         online(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup cells = (ViewGroup) ((ViewGroup) main.findViewById(R.id.listview)).getChildAt(0);
         int[][] expected = {{R.drawable.umbrela0, R.drawable.icon_n}, {R.drawable.umbrela3, R.drawable.icon_ne},
-                {R.drawable.fumbrela, R.drawable.icon_v}, {0, 0}, {0, 0}};
+                {R.drawable.fumbrela, R.drawable.icon_v}, {0, 0}, {0, 0}, {0, R.drawable.icon_sv}};
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i][0], leftIcon(cells.getChildAt(i), R.id.sanse));
             assertEquals(expected[i][1], leftIcon(cells.getChildAt(i), R.id.vant));

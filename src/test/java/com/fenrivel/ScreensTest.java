@@ -207,6 +207,9 @@ public class ScreensTest {
         help = start(Intrebari.class);
         assertTrue(((TextView) help.findViewById(R.id.editText2)).getText().toString().startsWith("Intrebari frecvente"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        online(true);
+        withServerDown(() -> start(Intrebari.class));
+        online(false);
         prefs("JSONUL1").edit().clear().commit();
         help = start(Intrebari.class);
         assertEquals("Nu sunteti conectat la internet", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
