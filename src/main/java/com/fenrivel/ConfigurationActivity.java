@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class ConfigurationActivity extends Activity {
     int mAppWidgetId;
-    private static final String url_product_detials = "http://app.weather.example/weatherA/app/getvremea.php";
+    private static final String url_weather = "http://app.weather.example/weatherA/app/getvremea.php";
     ConnectionDetector cd;
 
     AlertDialogManager alert = new AlertDialogManager();
@@ -290,7 +290,7 @@ public class ConfigurationActivity extends Activity {
                 }else {
                     params.add(new BasicNameValuePair("latitudine", latitudine));
                 }
-                json = jsonParser.makeHttpRequest(url_product_detials, "POST", params);
+                json = jsonParser.makeHttpRequest(url_weather, "POST", params);
             }
             try {
 

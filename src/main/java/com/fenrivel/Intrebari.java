@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class Intrebari extends AppCompatActivity implements
 NavigationDrawerFragment.NavigationDrawerCallbacks{
 	   public JSONParser jsonParser = new JSONParser(); 
-	   private static final String url_product_detials = "http://weather.example/weatherA/app/help.php";
+	   private static final String url_help = "http://weather.example/weatherA/app/help.php";
 	    private NavigationDrawerFragment mNavigationDrawerFragment;
 	    ConnectionDetector cd;
 	    AlertDialogManager alert = new AlertDialogManager();
@@ -92,7 +92,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			else {
 			// Only a successful reply is cached, so a failed fetch keeps the last good text for the
 			// next offline open.
-			JSONObject json = jsonParser.makeHttpRequest(url_product_detials,"POST", params);       
+			JSONObject json = jsonParser.makeHttpRequest(url_help,"POST", params);       
 			if (json != null && json.optInt("success") == 1) {
 	        SharedPreferences settings = getSharedPreferences("JSONUL1", 0);        
 	        SharedPreferences.Editor editor = settings.edit();      

@@ -63,11 +63,11 @@ public class MainActivity extends AppCompatActivity
 	/**
 	 * News feed endpoint, called with an empty POST body.
 	 */
-	private static final String url_update_product = "http://forecast.example/weatherA/app/getstiri.php";
+	private static final String url_news = "http://forecast.example/weatherA/app/getstiri.php";
 	/**
 	 * Weather endpoint. It takes tip, longitudine, latitudine and tipiconita from UserInfo.
 	 */
-	private static final String url_product_detials = "http://forecast.example/weatherA/app/getvremea.php";
+	private static final String url_weather = "http://forecast.example/weatherA/app/getvremea.php";
 	//variabila orar
 	private static String[] dataObjects = new String[] { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
 	private NavigationDrawerFragment mNavigationDrawerFragment;
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 					// getting JSON Object
-					JSONObject json = jsonParser.makeHttpRequest(url_update_product,
+					JSONObject json = jsonParser.makeHttpRequest(url_news,
 							"POST", params);
 
 					// check json success tag
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity
 			params.add(new BasicNameValuePair("tipiconita", tipiconita));
 
 			// getting JSON Object
-			JSONObject json = jsonParser.makeHttpRequest(url_product_detials,
+			JSONObject json = jsonParser.makeHttpRequest(url_weather,
 					"POST", params);
 
 			// check json success tag

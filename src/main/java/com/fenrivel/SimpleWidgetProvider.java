@@ -28,7 +28,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
     public static final String WIDGET_IDS_KEY = AppWidgetManager.EXTRA_APPWIDGET_IDS;
 
     public JSONParser jsonParser = new JSONParser();
-    private static final String url_product_detials = "http://weather.example/weatherA/app/getdata.php";
+    private static final String url_weather = "http://weather.example/weatherA/app/getdata.php";
     ConnectionDetector cd;
 
     @Override
@@ -100,7 +100,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 } else {
                     params.add(new BasicNameValuePair("latitudine", latitudine));
                 }
-                json = jsonParser.makeHttpRequest(url_product_detials, "POST", params);
+                json = jsonParser.makeHttpRequest(url_weather, "POST", params);
             }
             try {
                 int success = (json != null) ? json.getInt("success") : 0;
