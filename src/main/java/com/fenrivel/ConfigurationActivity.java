@@ -118,8 +118,8 @@ public class ConfigurationActivity extends Activity {
                 }
             });
 
-            final Button okButton1 = (Button) findViewById(R.id.colorpiker);
-            okButton1.setOnClickListener(new View.OnClickListener() {
+            final Button colorButton = (Button) findViewById(R.id.colorpiker);
+            colorButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -137,7 +137,7 @@ public class ConfigurationActivity extends Activity {
                             // parses it back and converts it to hex.
                             editor.putString("culoareabg", color + "");
                             editor.commit();
-                            okButton1.setBackgroundColor(color);
+                            colorButton.setBackgroundColor(color);
                         }
                     });
                     cpd.setTitle("Pick a color");
@@ -252,12 +252,12 @@ public class ConfigurationActivity extends Activity {
             JSONObject json;
 
             String sesimte = null, grade = null, country = null;
-            String txtTitle = null;
-            String txtTitle1 = null;
-            String txtTitle11 = null;
-            String txtTitle4 = null;
-            String txtTitle2 = null;
-            String txtTitle3 = null;
+            String day1Label = null;
+            String day1Grade1 = null;
+            String day2Grade2 = null;
+            String day2Grade1 = null;
+            String day1Grade2 = null;
+            String day2Label = null;
             int drawableId = 0;
             int drawableId1 = 0;
             int drawableId2 = 0;
@@ -343,9 +343,9 @@ public class ConfigurationActivity extends Activity {
                     String[] all1 = ziua1.split("\\|");
                     String[] all2 = ziua2.split("\\|");
                     if (all1.length != 1) {
-                        txtTitle = all1[0];
-                        txtTitle1 = all1[2];
-                        txtTitle2 = all2[2];
+                        day1Label = all1[0];
+                        day1Grade1 = all1[2];
+                        day1Grade2 = all2[2];
                         uri = all1[1];
 
                         try {
@@ -360,9 +360,9 @@ public class ConfigurationActivity extends Activity {
                     String[] all11 = ziua3.split("\\|");
                     String[] all21 = ziua4.split("\\|");
                     if (all11.length != 1) {
-                        txtTitle3 = all11[0];
-                        txtTitle4 = all11[2];
-                        txtTitle11 = all21[2];
+                        day2Label = all11[0];
+                        day2Grade1 = all11[2];
+                        day2Grade2 = all21[2];
                         uri = all11[1];
 
                         try {
@@ -414,19 +414,19 @@ public class ConfigurationActivity extends Activity {
 
             remoteViews.setTextViewText(R.id.grade1, grade);
             remoteViews.setTextViewText(R.id.simte1, "se simt: " + sesimte);
-            if (txtTitle != null) {
+            if (day1Label != null) {
                 // Shows the first three characters with the first one capitalized. The label must
                 // be at least three characters long.
-                remoteViews.setTextViewText(R.id.ziua1, txtTitle.substring(0, 1).toUpperCase() + txtTitle.substring(1, 3));
+                remoteViews.setTextViewText(R.id.ziua1, day1Label.substring(0, 1).toUpperCase() + day1Label.substring(1, 3));
             }
-            if (txtTitle3 != null) {
-                remoteViews.setTextViewText(R.id.ziua2, txtTitle3.substring(0, 1).toUpperCase() + txtTitle3.substring(1, 3));
+            if (day2Label != null) {
+                remoteViews.setTextViewText(R.id.ziua2, day2Label.substring(0, 1).toUpperCase() + day2Label.substring(1, 3));
             }
 
-            remoteViews.setTextViewText(R.id.grade2, txtTitle1);
-            remoteViews.setTextViewText(R.id.grade3, txtTitle2);
-            remoteViews.setTextViewText(R.id.grade4, txtTitle4);
-            remoteViews.setTextViewText(R.id.grade5, txtTitle11);
+            remoteViews.setTextViewText(R.id.grade2, day1Grade1);
+            remoteViews.setTextViewText(R.id.grade3, day1Grade2);
+            remoteViews.setTextViewText(R.id.grade4, day2Grade1);
+            remoteViews.setTextViewText(R.id.grade5, day2Grade2);
             remoteViews.setTextViewText(R.id.dataazi, currentDateandTime);
             if (drawableId != 0) {
                 remoteViews.setImageViewResource(R.id.soare1, drawableId);

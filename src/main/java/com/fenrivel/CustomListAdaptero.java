@@ -49,9 +49,9 @@ public class CustomListAdaptero extends ArrayAdapter<String> {
 			if (!imagini[position].equals("")){
 			URL newurl = new URL(imagini[position]);  
 		    InputStream in = newurl.openConnection().getInputStream();
-		    Bitmap mIcon_val = BitmapFactory.decodeStream(in);
+		    Bitmap bitmap = BitmapFactory.decodeStream(in);
 		    in.close();
-		    sImage.setImageBitmap(mIcon_val);}
+		    sImage.setImageBitmap(bitmap);}
 		    } catch (IOException e) {  
 		    	
 		        e.printStackTrace();  

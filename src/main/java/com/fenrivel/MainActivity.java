@@ -161,16 +161,16 @@ public class MainActivity extends AppCompatActivity
 								"Va rugam sa va conectati la internet" , false);
 					} else {
 						tb.setVisibility(View.VISIBLE);
-						ImageView profile_photo = (ImageView) findViewById(R.id.depus);
+						ImageView precipitationMap = (ImageView) findViewById(R.id.depus);
 						URL newurl = new URL("http://www.portal.example/i/imgcache/precipitatii.jpg?v=1");
 						// The image is fetched and decoded on the main thread.
 						// BitmapFactory.decodeStream returns null for data it cannot decode, which
 						// clears the image view.
 						InputStream in = newurl.openConnection().getInputStream();
-						Bitmap mIcon_val = BitmapFactory.decodeStream(in);
+						Bitmap precipitationBitmap = BitmapFactory.decodeStream(in);
 						in.close();
-						profile_photo.setImageBitmap(mIcon_val);
-						profile_photo.setOnClickListener(new View.OnClickListener() {
+						precipitationMap.setImageBitmap(precipitationBitmap);
+						precipitationMap.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								Uri uri = Uri.parse("http://forecast.example/satelit.php?utm_source=v-app");
@@ -204,20 +204,20 @@ public class MainActivity extends AppCompatActivity
 					tb11.setVisibility(View.VISIBLE);
 					tb12.setVisibility(View.VISIBLE);
 						tb2.setVisibility(View.VISIBLE);
-						ImageView profile_photo = (ImageView) findViewById(R.id.depus1);
-						ImageView profile_photo1 = (ImageView) findViewById(R.id.depus2);
+						ImageView todayMap = (ImageView) findViewById(R.id.depus1);
+						ImageView tomorrowMap = (ImageView) findViewById(R.id.depus2);
 						// Both warning maps are fetched before either is shown. An IOException on
 						// the second leaves the rows visible but both images unchanged.
 						URL newurl1 = new URL("http://www.portal.example/i/imgcache/avertizari-Romania-azi-300.gif?v=1");
 						URL newurl2 = new URL("http://www.portal.example/i/imgcache/avertizari-Romania-maine-300.gif?v=1");
 						InputStream in1 = newurl1.openConnection().getInputStream();
-						Bitmap mIcon_val1 = BitmapFactory.decodeStream(in1);
+						Bitmap todayBitmap = BitmapFactory.decodeStream(in1);
 						in1.close();
 						InputStream in2 = newurl2.openConnection().getInputStream();
-						Bitmap mIcon_val2 = BitmapFactory.decodeStream(in2);
+						Bitmap tomorrowBitmap = BitmapFactory.decodeStream(in2);
 						in2.close();
-						profile_photo.setImageBitmap(mIcon_val1);
-						profile_photo1.setImageBitmap(mIcon_val2);
+						todayMap.setImageBitmap(todayBitmap);
+						tomorrowMap.setImageBitmap(tomorrowBitmap);
 						TextView textview = (TextView) findViewById(R.id.copyy);
 						// This turns web addresses in the credit text into tappable links once the
 						// maps are shown.
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity
 		TextView tt2 = (TextView) findViewById(R.id.sesimte);
 		TextView tt3 = (TextView) findViewById(R.id.opt1);
 		TextView tt4 = (TextView) findViewById(R.id.opt2);
-		ImageView editText = (ImageView) findViewById(R.id.imageView);
+		ImageView iconView = (ImageView) findViewById(R.id.imageView);
 		ScrollView bgscroll = (ScrollView) findViewById(R.id.bgdo);
 		if(!cd.isConnectingToInternet()) {
 			// Offline, the screen is rebuilt from the last successful response, cached under "JSO"
@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity
 					String uri = "@drawable/" + icon;
 					int imageResource = getResources().getIdentifier(uri, null, getPackageName());
 					Drawable res = getResources().getDrawable(imageResource);
-					editText.setImageDrawable(res);
+					iconView.setImageDrawable(res);
 					String urib = "@drawable/" + bgicon;
 					int imageResourceb = getResources().getIdentifier(urib, null, getPackageName());
 					Drawable resb = getResources().getDrawable(imageResourceb);
@@ -646,7 +646,7 @@ public class MainActivity extends AppCompatActivity
 					String uri = "@drawable/" + icon;
 					int imageResource = getResources().getIdentifier(uri, null, getPackageName());
 					Drawable res = getResources().getDrawable(imageResource);
-					editText.setImageDrawable(res);
+					iconView.setImageDrawable(res);
 					String urib = "@drawable/" + bgicon;
 					int imageResourceb = getResources().getIdentifier(urib, null, getPackageName());
 					Drawable resb = getResources().getDrawable(imageResourceb);

@@ -71,7 +71,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             String latitudine = settings.getString("latitude", "").toString();
             String grade=null, sesimte=null, country=null;
 
-            String txtTitle=null, txtTitle1=null,txtTitle2=null,txtTitle3=null,txtTitle4=null,txtTitle11=null;
+            String day1Label=null, day1Grade1=null,day1Grade2=null,day2Label=null,day2Grade1=null,day2Grade2=null;
             int soare1=0, soare2=0, soare3=0;
             JSONObject json = null;
 
@@ -137,9 +137,9 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                     String[] all1 = ziua1.split("\\|");
                     String[] all2 = ziua2.split("\\|");
                     if (all1.length != 1) {
-                        txtTitle  = all1[0];
-                        txtTitle1 = all1[2];
-                        txtTitle2 = all2[2];
+                        day1Label  = all1[0];
+                        day1Grade1 = all1[2];
+                        day1Grade2 = all2[2];
                         try {
                             Field field = R.drawable.class.getField(all1[1]);
                             soare2 = field.getInt(null);
@@ -150,9 +150,9 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                     String[] all11 = ziua3.split("\\|");
                     String[] all21 = ziua4.split("\\|");
                     if (all11.length != 1) {
-                        txtTitle3  = all11[0];
-                        txtTitle4  = all11[2];
-                        txtTitle11 = all21[2];
+                        day2Label  = all11[0];
+                        day2Grade1 = all11[2];
+                        day2Grade2 = all21[2];
                         try {
                             Field field = R.drawable.class.getField(all11[1]);
                             soare3 = field.getInt(null);
@@ -190,20 +190,20 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
 
             views.setTextViewText(R.id.grade1, grade);
             views.setTextViewText(R.id.simte1, "se simt: "+sesimte);
-            if (txtTitle!=null) {
-                txtTitle = txtTitle.substring(0, 1).toUpperCase() + txtTitle.substring(1, 3);
-                views.setTextViewText(R.id.ziua1, txtTitle);
+            if (day1Label!=null) {
+                day1Label = day1Label.substring(0, 1).toUpperCase() + day1Label.substring(1, 3);
+                views.setTextViewText(R.id.ziua1, day1Label);
             }
 
-            if (txtTitle3!=null) {
-                txtTitle3 = txtTitle3.substring(0, 1).toUpperCase() + txtTitle3.substring(1, 3);
-                views.setTextViewText(R.id.ziua2, txtTitle3);
+            if (day2Label!=null) {
+                day2Label = day2Label.substring(0, 1).toUpperCase() + day2Label.substring(1, 3);
+                views.setTextViewText(R.id.ziua2, day2Label);
             }
-            views.setTextViewText(R.id.grade2, txtTitle1);
-            views.setTextViewText(R.id.grade3, txtTitle2);
+            views.setTextViewText(R.id.grade2, day1Grade1);
+            views.setTextViewText(R.id.grade3, day1Grade2);
 
-            views.setTextViewText(R.id.grade4, txtTitle4);
-            views.setTextViewText(R.id.grade5, txtTitle11);
+            views.setTextViewText(R.id.grade4, day2Grade1);
+            views.setTextViewText(R.id.grade5, day2Grade2);
             views.setTextViewText(R.id.dataazi, currentDateandTime);
 
             if (soare1!=0)
@@ -225,10 +225,10 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             Intent intent = new Intent(context, SimpleWidgetProvider.class);
             intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-            PendingIntent pendinrefresh = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            views.setOnClickPendingIntent(R.id.soare1, pendinrefresh);
-            views.setOnClickPendingIntent(R.id.textViewc, pendinrefresh);
-            views.setOnClickPendingIntent(R.id.derefresh, pendinrefresh);
+            PendingIntent pendingRefresh = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            views.setOnClickPendingIntent(R.id.soare1, pendingRefresh);
+            views.setOnClickPendingIntent(R.id.textViewc, pendingRefresh);
+            views.setOnClickPendingIntent(R.id.derefresh, pendingRefresh);
             views.setOnClickPendingIntent(R.id.boxwidget1, pendingIntentopen);
             if (!numelocc.equals("")) {
                 country = numelocc;

@@ -18,9 +18,9 @@ public class Splash extends AppCompatActivity  {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.splash);
-        ImageView profile_photo = (ImageView) findViewById(R.id.splashscreen);
+        ImageView splashImage = (ImageView) findViewById(R.id.splashscreen);
         if (Build.VERSION.SDK_INT > 10) {
-            ObjectAnimator.ofFloat(profile_photo, View.ALPHA, 0f, 1f).setDuration(1200).start();
+            ObjectAnimator.ofFloat(splashImage, View.ALPHA, 0f, 1f).setDuration(1200).start();
         }
         new Handler().postDelayed(new Runnable(){
             @Override
