@@ -320,18 +320,13 @@ public class ConfigurationActivity extends Activity {
                     String ziua4 = json.getString("ziua4");
 
 
-                    String uri = icon;
-                    int imageResource = 0;
-
                     // Resolve the icon name to a drawable resource id by reflection
                     try {
-                        Class res = R.drawable.class;
                         // The icon name from the server must match a drawable field name exactly.
                         // On any failure the id stays 0 and the image view keeps its layout
                         // default.
-                        Field field = res.getField(uri);
-                        imageResource = field.getInt(null);
-                        drawableId = imageResource;
+                        Field field = R.drawable.class.getField(icon);
+                        drawableId = field.getInt(null);
                     } catch (Exception e) {
                     }
 
@@ -346,13 +341,10 @@ public class ConfigurationActivity extends Activity {
                         day1Label = all1[0];
                         day1Grade1 = all1[2];
                         day1Grade2 = all2[2];
-                        uri = all1[1];
 
                         try {
-                            Class res = R.drawable.class;
-                            Field field = res.getField(uri);
-                            imageResource = field.getInt(null);
-                            drawableId1 = imageResource;
+                            Field field = R.drawable.class.getField(all1[1]);
+                            drawableId1 = field.getInt(null);
                         } catch (Exception e) {
                         }
                     }
@@ -363,13 +355,10 @@ public class ConfigurationActivity extends Activity {
                         day2Label = all11[0];
                         day2Grade1 = all11[2];
                         day2Grade2 = all21[2];
-                        uri = all11[1];
 
                         try {
-                            Class res = R.drawable.class;
-                            Field field = res.getField(uri);
-                            imageResource = field.getInt(null);
-                            drawableId2 = imageResource;
+                            Field field = R.drawable.class.getField(all11[1]);
+                            drawableId2 = field.getInt(null);
                         } catch (Exception e) {
                         }
                     }
@@ -388,8 +377,8 @@ public class ConfigurationActivity extends Activity {
             String culoareabg = setra.getString("culoareabg", "").toString();
             String seekbar = setra.getString("seekbar", "").toString();
             String numelocc = setra.getString("numelocc", "").toString();
-            // Opacity defaults to 0.1. Float.parseFloat accepts the trailing "f" suffix.
-            float otic = Float.parseFloat("0.1f");
+            // Opacity defaults to 0.1. Float.parseFloat below accepts the trailing "f" suffix.
+            float otic = 0.1f;
 
             if (!seekbar.equals("")){
                 if (!seekbar.equals("10")) {

@@ -36,7 +36,6 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
         if (intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)) {
             int[] ids = intent.getExtras().getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
             if (intent.hasExtra(WIDGET_DATA_KEY)) {
-                intent.getExtras().getParcelable(WIDGET_DATA_KEY);
                 AppWidgetManager appWidgetManager=AppWidgetManager.getInstance(context);
                 onUpdate(context, appWidgetManager, ids);
             } else {
@@ -127,9 +126,8 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                     String ziua4 = json.getString("ziua4");
 
                     // resolve drawable ids by resource name
-                    String iconName = icon;
                     try {
-                        Field field = R.drawable.class.getField(iconName);
+                        Field field = R.drawable.class.getField(icon);
                         soare1 = field.getInt(null);
                     } catch (Exception e) {
                         soare1 = 0;
@@ -173,7 +171,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
 
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
 
-            float alphafloat = Float.parseFloat("0.1f");
+            float alphafloat = 0.1f;
             if (!seekbar.equals("")) {
                 if (!seekbar.equals("10")) {
                     alphafloat = Float.parseFloat("0." + seekbar + "f");
