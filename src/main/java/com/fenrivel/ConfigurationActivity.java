@@ -59,7 +59,7 @@ public class ConfigurationActivity extends Activity {
         setResult(RESULT_CANCELED);
 
         cd = new ConnectionDetector(getApplicationContext());
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // The OK button fetches the forecast on the main thread, which the default policy forbids.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -446,7 +446,7 @@ public class ConfigurationActivity extends Activity {
             // replaces the extras of an existing PendingIntent with the same request code, so the
             // id list stays current.
             Intent intent5 = new Intent(getBaseContext(), SimpleWidgetProvider.class);
-            intent5.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+            intent5.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             intent5.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,appWidgetIds);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(),
                     0, intent5, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -1,6 +1,7 @@
 package com.fenrivel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -237,7 +238,7 @@ public class CustomListAdapter extends ArrayAdapter<String> {
 			rtxtTitle3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_v, 0, 0, 0);}	
 	
 		// the chosen icon set is appended as a suffix to the drawable name
-		SharedPreferences ggh = context.getSharedPreferences("UserInfo", 0);
+		SharedPreferences ggh = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		// Only "1" or "2" are appended to the base names in fields 1 and 9; for example, "icon"
 		// with "2" becomes "icon2". Any other value, including the empty default, keeps the base
 		// name.

@@ -1,5 +1,6 @@
 package com.fenrivel;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -74,7 +75,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			// cached success other than 0 or 1 shows neither text nor dialog.
 			if (!cd.isConnectingToInternet()) {
 				
-				SharedPreferences settings1 = getSharedPreferences("JSONUL1", 0);         
+				SharedPreferences settings1 = getSharedPreferences("JSONUL1", Context.MODE_PRIVATE);         
 				String JSONUT1 =settings1.getString("JSO1", "").toString();
 				JSONObject json1;
 				int success = 0;
@@ -94,7 +95,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks{
 			// next offline open.
 			JSONObject json = jsonParser.makeHttpRequest(url_help,"POST", params);       
 			if (json != null && json.optInt("success") == 1) {
-	        SharedPreferences settings = getSharedPreferences("JSONUL1", 0);        
+	        SharedPreferences settings = getSharedPreferences("JSONUL1", Context.MODE_PRIVATE);        
 	        SharedPreferences.Editor editor = settings.edit();      
 	        editor.putString("JSO1",String.valueOf(json));      
 	        editor.commit();

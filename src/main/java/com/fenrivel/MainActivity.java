@@ -1,5 +1,6 @@
 package com.fenrivel;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -129,10 +130,10 @@ public class MainActivity extends AppCompatActivity
 		actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer);
 
 		// Verifica locatia
-		SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+		SharedPreferences settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		String TIP = settings.getString("tip", "").toString();
 		// Verificare daca utilizatorul este la prima conectare din aplicatie.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			// This allows network access on the main thread. The click handlers and onStart fetch
 			// JSON and images synchronously, and the default policy would throw for those calls on
 			// API levels that enforce it.
@@ -281,7 +282,7 @@ public class MainActivity extends AppCompatActivity
 									// The link is read back from the row's R.id.link text, so the
 									// news adapter must put the item's link in that view.
 									String pid = ((TextView) view.findViewById(R.id.link)).getText().toString();
-									Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(pid));
+									Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(pid));
 									startActivity(viewIntent);
 								}
 							});
@@ -331,7 +332,7 @@ public class MainActivity extends AppCompatActivity
 			// in JSONUL. Before any successful load the cache is empty. new JSONObject("") then
 			// throws JSONException, which is caught, so only the offline notice with empty time
 			// fields appears.
-			SharedPreferences settings = getSharedPreferences("JSONUL", 0);
+			SharedPreferences settings = getSharedPreferences("JSONUL", Context.MODE_PRIVATE);
 			String JJSON = settings.getString("JSO", "").toString();
 			String Data = settings.getString("DATA", "").toString();
 			String Ora = settings.getString("ORA", "").toString();
@@ -348,7 +349,7 @@ public class MainActivity extends AppCompatActivity
 					String icon = obj.getString("icon");
 					// The icon-set choice is read from UserInfo, not from the cached response. A
 					// change made while offline still applies to the cached icons.
-					SharedPreferences ggh = getSharedPreferences("UserInfo", 0);
+					SharedPreferences ggh = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 					String tipiconita = ggh.getString("tipiconita", "").toString();
 					if(tipiconita.equals("1")) {
 						icon += "" + tipiconita;
@@ -461,7 +462,7 @@ public class MainActivity extends AppCompatActivity
 					Drawable resb = getResources().getDrawable(imageResourceb);
 					bgscroll.setBackgroundDrawable(resb);
 					// Setare locatia in actionbar din sharedpreference
-					SharedPreferences set = getSharedPreferences("UserInfo", 0);
+					SharedPreferences set = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 					String numeloc = set.getString("numeloc", "").toString();
 					// A stored place name takes priority over the country sent by the server.
 					if(!numeloc.equals("")) {
@@ -493,7 +494,7 @@ public class MainActivity extends AppCompatActivity
 				(DrawerLayout) findViewById(R.id.drawer_layout));
 
 		// Verifica locatia
-		SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+		SharedPreferences settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		String TIP = settings.getString("tip", "").toString();
 		String longitudine = settings.getString("longitude", "").toString();
 		String latitudine = settings.getString("latitude", "").toString();
@@ -522,7 +523,7 @@ public class MainActivity extends AppCompatActivity
 					TableRow faradate = (TableRow) findViewById(R.id.faradate);
 					faradate.setVisibility(View.GONE);
 					//salveaza datele
-					SharedPreferences settes = getSharedPreferences("JSONUL", 0);
+					SharedPreferences settes = getSharedPreferences("JSONUL", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settes.edit();
 					// The whole response is cached with the local day ("dd MM yyyy") and 24-hour
 					// time ("HH:mm"). The offline branch shows these as the last update.
@@ -537,7 +538,7 @@ public class MainActivity extends AppCompatActivity
 					// filled.
 					editor.commit();
 					String judetul = json.getString("judetul");
-					SharedPreferences sett = getSharedPreferences("UserInfo", 0);
+					SharedPreferences sett = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editorr = sett.edit();
 					// This must be saved before the warnings block below, which reads "judetul"
 					// from UserInfo in the same onStart to choose the region.
@@ -673,7 +674,7 @@ public class MainActivity extends AppCompatActivity
 		}
 		//AVERTISMENTE
 			String JUDETUL = "Bucuresti";
-			SharedPreferences sett = getSharedPreferences("UserInfo", 0);
+			SharedPreferences sett = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			String judetul = sett.getString("judetul", "").toString();
 			if(!judetul.equals("")) {
 				JUDETUL = ""+judetul;
@@ -706,7 +707,7 @@ public class MainActivity extends AppCompatActivity
 									// value is used instead of the one current when the listener
 									// was set.
 									String JUDETUL = "Bucuresti";
-									SharedPreferences sett = getSharedPreferences("UserInfo", 0);
+									SharedPreferences sett = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 									String judetul = sett.getString("judetul", "").toString();
 									if(!judetul.equals("")) {
 										JUDETUL = ""+judetul;
@@ -875,7 +876,7 @@ public class MainActivity extends AppCompatActivity
 			// A single-field entry keeps the row's default texts and icons.
 			if(all1.length == 1) {
 			} else {
-				SharedPreferences ggh = getSharedPreferences("UserInfo", 0);
+				SharedPreferences ggh = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 				String tipiconita = ggh.getString("tipiconita", "").toString();
 				if (tipiconita.equals("1")) {
 					// The same icon-set suffix rule as in onStart: tipiconita "1" or "2" is

@@ -1,5 +1,6 @@
 package com.fenrivel;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -56,7 +57,7 @@ private NavigationDrawerFragment mNavigationDrawerFragment;
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true); 
         actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer);
-        final SharedPreferences pref = getSharedPreferences("UserInfo", 0); 
+        final SharedPreferences pref = getSharedPreferences("UserInfo", Context.MODE_PRIVATE); 
         //get icon type
 	    String tipiconita = pref.getString("tipiconita", "").toString();
 		RadioGroup group = (RadioGroup) findViewById(R.id.radiobut);
@@ -80,7 +81,7 @@ private NavigationDrawerFragment mNavigationDrawerFragment;
 				// the third child is stored as "2". Reordering the layout changes what already
 				// saved values mean.
 				int index = rg.indexOfChild(radioButton);
-				SharedPreferences pref = getSharedPreferences("UserInfo", 0);
+				SharedPreferences pref = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = pref.edit();
 				edit.putString("tipiconita", "" + index);
 				// commit() writes synchronously, so the value is saved before MainActivity is

@@ -1,5 +1,6 @@
 package com.fenrivel;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -85,7 +86,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks {
                     // "tip" "1" marks a GPS location. Coordinates are stored as text, so 44.43
                     // becomes "44.43". "numeloc" is cleared so the picker shows no old place name
                     // next time.
-                    SharedPreferences pref = getSharedPreferences("UserInfo", 0);
+                    SharedPreferences pref = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
                 	SharedPreferences.Editor edit = pref.edit();
                 	edit.putString("tip", "1");
                 	edit.putString("longitude", ""+longitude);
@@ -114,10 +115,10 @@ NavigationDrawerFragment.NavigationDrawerCallbacks {
 	               getFragmentManager().findFragmentById(R.id.place_autocomplete_fragment);
 
 	        AutocompleteFilter typeFilter = new AutocompleteFilter.Builder()
-	        .setTypeFilter(5).build();
+	        .setTypeFilter(AutocompleteFilter.TYPE_FILTER_CITIES).build();
 	        autocompleteFragment.setFilter(typeFilter);
 	        //get saved place name
-            String numeloc = getSharedPreferences("UserInfo", 0).getString("numeloc", "").toString();
+            String numeloc = getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("numeloc", "").toString();
             // The field is prefilled only when a name was saved. After a GPS fix "numeloc" is "",
             // so the field stays empty.
             if (!numeloc.equals("")) {
@@ -127,7 +128,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks {
 	            @Override
 	            public void onPlaceSelected(Place place) {
 	            	//get place 
-	            	SharedPreferences pref = getSharedPreferences("UserInfo", 0);
+	            	SharedPreferences pref = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
                 	SharedPreferences.Editor edit = pref.edit();
                 	// "tip" "2" marks a picked place, and its name is kept in "numeloc" for the
                 	// prefill above.

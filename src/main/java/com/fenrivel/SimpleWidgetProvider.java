@@ -52,7 +52,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
 
         final int N = appWidgetIds.length;
         cd = new ConnectionDetector(context.getApplicationContext());
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -64,7 +64,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             appWidgetManager.updateAppWidget(appWidgetId, inicializareViews);
 
             //citesc shared var
-            SharedPreferences settings = context.getSharedPreferences("UserInfo", 0);
+            SharedPreferences settings = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
             String TIP = settings.getString("tip", "").toString();
             String longitudine = settings.getString("longitude", "").toString();
             String latitudine = settings.getString("latitude", "").toString();
@@ -76,7 +76,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
 
             if (!cd.isConnectingToInternet()) {
                 //Get only old one if has any
-                SharedPreferences settings1 = context.getSharedPreferences(""+appWidgetId+"JSONUL", 0);
+                SharedPreferences settings1 = context.getSharedPreferences(""+appWidgetId+"JSONUL", Context.MODE_PRIVATE);
                 String JJSON = settings1.getString("JSO", "").toString();
                 try {
                     json = new JSONObject(JJSON);
@@ -84,7 +84,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                     e.printStackTrace();
                 }
             } else {
-                SharedPreferences setra = context.getSharedPreferences(""+appWidgetId+"WidgetOpt", 0);
+                SharedPreferences setra = context.getSharedPreferences(""+appWidgetId+"WidgetOpt", Context.MODE_PRIVATE);
                 String longh = setra.getString("longitude", "").toString();
                 String latgh = setra.getString("latitude", "").toString();
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -105,7 +105,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 int success = (json != null) ? json.getInt("success") : 0;
                 if (success == 1)
                 {
-                    SharedPreferences settings1 = context.getSharedPreferences(""+appWidgetId+"JSONUL", 0);
+                    SharedPreferences settings1 = context.getSharedPreferences(""+appWidgetId+"JSONUL", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editorser = settings1.edit();
                     editorser.putString("JSO", String.valueOf(json));
                     SimpleDateFormat sdf = new SimpleDateFormat("dd MM yyyy");
@@ -164,7 +164,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             }
             SimpleDateFormat sdf1 = new SimpleDateFormat("EEEE \ndd LLL");
             String currentDateandTime = sdf1.format(new Date());
-            SharedPreferences setra = context.getSharedPreferences(""+appWidgetId+"WidgetOpt", 0);
+            SharedPreferences setra = context.getSharedPreferences(""+appWidgetId+"WidgetOpt", Context.MODE_PRIVATE);
             String culoareabg = setra.getString("culoareabg", "").toString();
             String seekbar = setra.getString("seekbar", "").toString();
             String numelocc = setra.getString("numelocc", "").toString();

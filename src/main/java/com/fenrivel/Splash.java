@@ -1,6 +1,7 @@
 package com.fenrivel;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -19,7 +20,7 @@ public class Splash extends AppCompatActivity  {
         super.onCreate(icicle);
         setContentView(R.layout.splash);
         ImageView splashImage = (ImageView) findViewById(R.id.splashscreen);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             ObjectAnimator.ofFloat(splashImage, View.ALPHA, 0f, 1f).setDuration(1200).start();
         }
         new Handler().postDelayed(new Runnable(){
@@ -27,7 +28,7 @@ public class Splash extends AppCompatActivity  {
             public void run() {
 
                 /****  READ VAR ***/
-                SharedPreferences settings = getSharedPreferences("UserInfo", 0);
+                SharedPreferences settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
                 String TIP = settings.getString("tip", "").toString();
 
                 // My location
@@ -38,7 +39,7 @@ public class Splash extends AppCompatActivity  {
                         double longitude = gps.getLongitude();
                         if (latitude != 0.0) {
                             //write to shared var
-                            settings = getSharedPreferences("UserInfo", 0);
+                            settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString("tip", "1");
                             editor.putString("longitude", ""+longitude);
