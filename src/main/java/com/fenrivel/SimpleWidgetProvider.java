@@ -211,7 +211,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             if (soare3!=0)
                 views.setImageViewResource(R.id.soare3, soare3);
 
-            // 打开主页面
+            // open the main screen
             Intent intentopen = new Intent(Intent.ACTION_MAIN);
             intentopen.addCategory(Intent.CATEGORY_LAUNCHER);
             intentopen.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -219,7 +219,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
             intentopen.setComponent(cn);
             PendingIntent pendingIntentopen = PendingIntent.getActivity(context, 0, intentopen, 0);
 
-            // 刷新
+            // refresh
             Intent intent = new Intent(context, SimpleWidgetProvider.class);
             intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
