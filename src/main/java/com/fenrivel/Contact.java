@@ -73,9 +73,9 @@ public class Contact extends AppCompatActivity
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer);
-        final TextView callcall11 = (TextView) findViewById(R.id.editText2);
+        final TextView contactText = (TextView) findViewById(R.id.editText2);
         // Makes e-mail addresses in this text view clickable.
-        Linkify.addLinks(callcall11, Linkify.EMAIL_ADDRESSES);
+        Linkify.addLinks(contactText, Linkify.EMAIL_ADDRESSES);
 
         final ImageButton imgbut1 = (ImageButton) findViewById(R.id.declick1);
         imgbut1.setOnClickListener(new View.OnClickListener() {
