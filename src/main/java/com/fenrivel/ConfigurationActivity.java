@@ -98,16 +98,16 @@ public class ConfigurationActivity extends Activity {
                     // The coordinates come from the text form of the LatLng. The label and the
                     // parentheses are removed and the text is split at the comma. The first part is
                     // stored as latitude and the second as longitude.
-                    String ae = place.getLatLng() + "";
-                    String[] aa = ae.replace("lat/lng: ", "").replace("(", "").replace(")", "").split(",");
+                    String latLng = place.getLatLng() + "";
+                    String[] coordinates = latLng.replace("lat/lng: ", "").replace("(", "").replace(")", "").split(",");
                     SharedPreferences settings = getSharedPreferences(mAppWidgetId + "WidgetOpt", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     // "tip" records where the location came from: "2" for a searched place, "1"
                     // for the GPS button below. The place name is kept so it can replace the
                     // server's location name on the widget.
                     editor.putString("tip", "2");
-                    editor.putString("longitude", aa[1] + "");
-                    editor.putString("latitude", aa[0] + "");
+                    editor.putString("longitude", coordinates[1] + "");
+                    editor.putString("latitude", coordinates[0] + "");
                     editor.putString("numelocc", place.getName() + "");
                     editor.commit();
                 }
@@ -275,18 +275,18 @@ public class ConfigurationActivity extends Activity {
                 }
             } else {
                 SharedPreferences setra = getSharedPreferences(mAppWidgetId + "WidgetOpt", Context.MODE_PRIVATE);
-                String longh = setra.getString("longitude", "").toString();
-                String latgh = setra.getString("latitude", "").toString();
+                String widgetLongitude = setra.getString("longitude", "").toString();
+                String widgetLatitude = setra.getString("latitude", "").toString();
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("tip", setra.getString("tip", TIP)));
                 // Coordinates saved for this widget take precedence over the app-wide ones.
-                if (!longh.equals("")){
-                params.add(new BasicNameValuePair("longitudine", longh));
+                if (!widgetLongitude.equals("")){
+                params.add(new BasicNameValuePair("longitudine", widgetLongitude));
                 }else {
                     params.add(new BasicNameValuePair("longitudine", longitudine));
                 }
-                if ( !longh.equals("")){
-                params.add(new BasicNameValuePair("latitudine", latgh));
+                if ( !widgetLongitude.equals("")){
+                params.add(new BasicNameValuePair("latitudine", widgetLatitude));
                 }else {
                     params.add(new BasicNameValuePair("latitudine", latitudine));
                 }
@@ -378,13 +378,13 @@ public class ConfigurationActivity extends Activity {
             String seekbar = setra.getString("seekbar", "").toString();
             String numelocc = setra.getString("numelocc", "").toString();
             // Opacity defaults to 0.1. Float.parseFloat below accepts the trailing "f" suffix.
-            float otic = 0.1f;
+            float opacity = 0.1f;
 
             if (!seekbar.equals("")){
                 if (!seekbar.equals("10")) {
                     // The saved progress is read as the digits after "0.". For example, "7" gives
                     // 0.7f, so alpha below is (int) (0.7 * 255) = 178.
-                    otic = Float.parseFloat("0." + seekbar + "f");
+                    opacity = Float.parseFloat("0." + seekbar + "f");
                 }
             }
             String culoare ="000000";
@@ -398,7 +398,7 @@ public class ConfigurationActivity extends Activity {
             // The color is parsed with zero alpha so the opacity can be ORed into the top byte.
             // Alpha 178 (0xB2) over "4a90e2" gives 0xB24A90E2.
             int color = Color.parseColor("#00" + culoare);
-            int alpha = (int) (otic * 255.0f);
+            int alpha = (int) (opacity * 255.0f);
             remoteViews.setInt(R.id.boxwidget1,"setBackgroundColor", (alpha << 24) | color);
 
             remoteViews.setTextViewText(R.id.grade1, grade);

@@ -238,11 +238,11 @@ public class CustomListAdapter extends ArrayAdapter<String> {
 			rtxtTitle3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_v, 0, 0, 0);}	
 	
 		// the chosen icon set is appended as a suffix to the drawable name
-		SharedPreferences ggh = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+		SharedPreferences userInfo = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		// Only "1" or "2" are appended to the base names in fields 1 and 9; for example, "icon"
 		// with "2" becomes "icon2". Any other value, including the empty default, keeps the base
 		// name.
-		String tipiconita = ggh.getString("tipiconita", "").toString();	
+		String tipiconita = userInfo.getString("tipiconita", "").toString();	
 		if (tipiconita.equals("1")){
 		all1[1]=all1[1]+""+tipiconita;
 		}

@@ -349,8 +349,8 @@ public class MainActivity extends AppCompatActivity
 					String icon = obj.getString("icon");
 					// The icon-set choice is read from UserInfo, not from the cached response. A
 					// change made while offline still applies to the cached icons.
-					SharedPreferences ggh = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-					String tipiconita = ggh.getString("tipiconita", "").toString();
+					SharedPreferences userInfo = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+					String tipiconita = userInfo.getString("tipiconita", "").toString();
 					if(tipiconita.equals("1")) {
 						icon += "" + tipiconita;
 					}
@@ -693,14 +693,14 @@ public class MainActivity extends AppCompatActivity
 				try {
 					int success = (json != null) ? json.getInt("success") : 0;
 					if (success == 1) {
-						String titlutest = json.getString("name");
-						TableRow aadd = (TableRow) findViewById(R.id.avertizarebox);
-						TextView aade = (TextView) findViewById(R.id.blabla);
+						String warningName = json.getString("name");
+						TableRow warningRow = (TableRow) findViewById(R.id.avertizarebox);
+						TextView warningText = (TextView) findViewById(R.id.blabla);
 						// An empty name means no active warning, and the warning row is hidden.
-						if(TextUtils.isEmpty(titlutest) || titlutest.equals("")) {
-							aadd.setVisibility(View.GONE);
+						if(TextUtils.isEmpty(warningName) || warningName.equals("")) {
+							warningRow.setVisibility(View.GONE);
 						} else {
-							aade.setOnClickListener(new View.OnClickListener() {
+							warningText.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									// The region is read again at click time, so a newer stored
@@ -718,7 +718,7 @@ public class MainActivity extends AppCompatActivity
 
 								}
 							});
-							aadd.setVisibility(View.VISIBLE);
+							warningRow.setVisibility(View.VISIBLE);
 						}
 					}
 				} catch (JSONException e) {
@@ -876,8 +876,8 @@ public class MainActivity extends AppCompatActivity
 			// A single-field entry keeps the row's default texts and icons.
 			if(all1.length == 1) {
 			} else {
-				SharedPreferences ggh = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-				String tipiconita = ggh.getString("tipiconita", "").toString();
+				SharedPreferences userInfo = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+				String tipiconita = userInfo.getString("tipiconita", "").toString();
 				if (tipiconita.equals("1")) {
 					// The same icon-set suffix rule as in onStart: tipiconita "1" or "2" is
 					// appended to the icon name, for example "x" becomes "x2". Any other value

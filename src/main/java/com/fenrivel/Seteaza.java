@@ -133,16 +133,16 @@ NavigationDrawerFragment.NavigationDrawerCallbacks {
                 	// "tip" "2" marks a picked place, and its name is kept in "numeloc" for the
                 	// prefill above.
                 	edit.putString("tip", "2");
-                	String xx = ""+place.getLatLng();
-                	xx = xx.replace("lat/lng: ", "");
-                	xx = xx.replace("(", "");
-                	xx = xx.replace(")", "");
-                	String[] aa=xx.split(",");
+                	String latLng = ""+place.getLatLng();
+                	latLng = latLng.replace("lat/lng: ", "");
+                	latLng = latLng.replace("(", "");
+                	latLng = latLng.replace(")", "");
+                	String[] coordinates=latLng.split(",");
                 	
                 	// The first part of the split is stored as the latitude and the second as the
                 	// longitude. Both are stored as the split text, without parsing.
-                	edit.putString("longitude", ""+aa[1]);
-                	edit.putString("latitude", ""+aa[0]);
+                	edit.putString("longitude", ""+coordinates[1]);
+                	edit.putString("latitude", ""+coordinates[0]);
                 	edit.putString("numeloc", ""+place.getName());
                 	edit.commit();
                 	Intent i = new Intent(Seteaza.this, MainActivity.class);

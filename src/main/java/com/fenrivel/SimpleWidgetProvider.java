@@ -85,17 +85,17 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 }
             } else {
                 SharedPreferences setra = context.getSharedPreferences(""+appWidgetId+"WidgetOpt", Context.MODE_PRIVATE);
-                String longh = setra.getString("longitude", "").toString();
-                String latgh = setra.getString("latitude", "").toString();
+                String widgetLongitude = setra.getString("longitude", "").toString();
+                String widgetLatitude = setra.getString("latitude", "").toString();
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("tip", setra.getString("tip", TIP)));
-                if (!longh.equals("")) {
-                    params.add(new BasicNameValuePair("longitudine", longh));
+                if (!widgetLongitude.equals("")) {
+                    params.add(new BasicNameValuePair("longitudine", widgetLongitude));
                 } else {
                     params.add(new BasicNameValuePair("longitudine", longitudine));
                 }
-                if (!longh.equals("")) {
-                    params.add(new BasicNameValuePair("latitudine", latgh));
+                if (!widgetLongitude.equals("")) {
+                    params.add(new BasicNameValuePair("latitudine", widgetLatitude));
                 } else {
                     params.add(new BasicNameValuePair("latitudine", latitudine));
                 }
@@ -171,10 +171,10 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
 
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
 
-            float alphafloat = 0.1f;
+            float opacity = 0.1f;
             if (!seekbar.equals("")) {
                 if (!seekbar.equals("10")) {
-                    alphafloat = Float.parseFloat("0." + seekbar + "f");
+                    opacity = Float.parseFloat("0." + seekbar + "f");
                 }
             }
             String hexColor="000000";
@@ -182,7 +182,7 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
                 hexColor   = Integer.toHexString(Integer.valueOf(culoareabg)).substring(2);
             }
             int originalColor = Color.parseColor("#00" + hexColor);
-            int mulColor   = (int) (255 * alphafloat);
+            int mulColor   = (int) (255 * opacity);
             int newColor   = (mulColor << 24) | originalColor;
             views.setInt(R.id.boxwidget1, "setBackgroundColor", newColor); //setAlpha BACKGROUND
 
