@@ -427,15 +427,15 @@ public class ConfigurationActivity extends Activity {
                 remoteViews.setImageViewResource(R.id.soare3, drawableId2);
             }
 
-            Intent intent1 = new Intent(Intent.ACTION_MAIN);
-            intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            intent1.setComponent(new ComponentName(getBaseContext(), Splash.class));
+            Intent intentopen = new Intent(Intent.ACTION_MAIN);
+            intentopen.addCategory(Intent.CATEGORY_LAUNCHER);
+            intentopen.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intentopen.setComponent(new ComponentName(getBaseContext(), Splash.class));
 
 
             // Tapping the widget background opens the Splash launcher activity.
-            PendingIntent pendingIntent1 = PendingIntent.getActivity(getBaseContext(),
-                    0, intent1, 0);
+            PendingIntent pendingIntentopen = PendingIntent.getActivity(getBaseContext(),
+                    0, intentopen, 0);
 
 
             ComponentName thisAppWidget = new ComponentName(getPackageName(), SimpleWidgetProvider.class.getName());
@@ -445,15 +445,15 @@ public class ConfigurationActivity extends Activity {
             // bound to the icon, the location name and the refresh view. FLAG_UPDATE_CURRENT
             // replaces the extras of an existing PendingIntent with the same request code, so the
             // id list stays current.
-            Intent intent5 = new Intent(getBaseContext(), SimpleWidgetProvider.class);
-            intent5.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-            intent5.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,appWidgetIds);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(),
-                    0, intent5, PendingIntent.FLAG_UPDATE_CURRENT);
-            remoteViews.setOnClickPendingIntent(R.id.soare1, pendingIntent);
-            remoteViews.setOnClickPendingIntent(R.id.textViewc, pendingIntent);
-            remoteViews.setOnClickPendingIntent(R.id.derefresh, pendingIntent);
-            remoteViews.setOnClickPendingIntent(R.id.boxwidget1, pendingIntent1);
+            Intent intentRefresh = new Intent(getBaseContext(), SimpleWidgetProvider.class);
+            intentRefresh.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            intentRefresh.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,appWidgetIds);
+            PendingIntent pendingRefresh = PendingIntent.getBroadcast(getBaseContext(),
+                    0, intentRefresh, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.soare1, pendingRefresh);
+            remoteViews.setOnClickPendingIntent(R.id.textViewc, pendingRefresh);
+            remoteViews.setOnClickPendingIntent(R.id.derefresh, pendingRefresh);
+            remoteViews.setOnClickPendingIntent(R.id.boxwidget1, pendingIntentopen);
 
             // A searched place name overrides the server's "country" text.
             if (!numelocc.equals("")){
