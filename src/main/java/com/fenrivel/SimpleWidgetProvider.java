@@ -35,13 +35,8 @@ public class SimpleWidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         if (intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)) {
             int[] ids = intent.getExtras().getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
-            if (intent.hasExtra(WIDGET_DATA_KEY)) {
-                AppWidgetManager appWidgetManager=AppWidgetManager.getInstance(context);
-                onUpdate(context, appWidgetManager, ids);
-            } else {
-                AppWidgetManager appWidgetManager=AppWidgetManager.getInstance(context);
-                onUpdate(context, appWidgetManager, ids);
-            }
+            AppWidgetManager appWidgetManager=AppWidgetManager.getInstance(context);
+            onUpdate(context, appWidgetManager, ids);
         } else {
             super.onReceive(context, intent);
         }
